@@ -46,6 +46,10 @@ public class PerFormanceTool {
         // Total JVM heap in megabytes, e.g. 8388608 bytes gives 8.0.
         memory = Runtime.getRuntime().totalMemory() / 1024.0 / 1024.0;
         PerformanceModel model = new PerformanceModel();
+        model.setFps(fps);
+        model.setJsfps(jsfps);
+        model.setCpu(cpu);
+        model.setMemory(memory);
         UploadManager.getInstance().addTask(model);
     }
 }

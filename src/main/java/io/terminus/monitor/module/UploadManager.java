@@ -94,8 +94,9 @@ public class UploadManager {
     }
 
     /**
-     * Every record is saved first. The worker is woken only in REAL_TIME mode, or on WiFi once at
-     * least LIMIT (20) rows are stored. Otherwise rows wait for a later wake-up.
+     * Every record is saved first. The worker is woken in REAL_TIME mode, in REAL_TIME_WIFI mode on
+     * WiFi, or in WIFI_LIMIT mode on WiFi once at least LIMIT (20) rows are stored. Otherwise rows
+     * wait for a later wake-up.
      */
     public void addTask(final BaseModel model) {
         boolean Wakeupflag = false;
@@ -104,9 +105,12 @@ public class UploadManager {
         /*判断是否需要立即启动上传线程*/
         if(AnalyticsConfig.getUploadModel() == UploadModel.REAL_TIME){
             Wakeupflag = true;
-        }else if(AnalyticsConfig.getUploadModel() == UploadModel.WIFI_LIMIT
-            || AnalyticsConfig.getUploadModel() ==  UploadModel.REAL_TIME_WIFI){
+        }else if(AnalyticsConfig.getUploadModel() == UploadModel.WIFI_LIMIT){
             if(netState == NetInfoEnum.WIFI && LitePalHelper.getInstance().count() >= LIMIT){
+                Wakeupflag = true;
+            }
+        }else if(AnalyticsConfig.getUploadModel() ==  UploadModel.REAL_TIME_WIFI){
+            if(netState == NetInfoEnum.WIFI){
                 Wakeupflag = true;
             }
         }
