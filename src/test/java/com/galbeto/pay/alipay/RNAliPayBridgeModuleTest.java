@@ -3,7 +3,11 @@ package com.galbeto.pay.alipay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyBoolean;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +15,13 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Pair;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.alipay.sdk.app.PayTask;
 import com.galbeto.pay.IPayResultHandler;
 import com.galbeto.pay.alipay.channel.AliIPayChanel;
 import com.galbeto.pay.alipay.channel.rnmodule.RNAliPayBridgeModule;
@@ -31,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RNAliPayBridgeModuleTest {
@@ -64,17 +72,52 @@ public class RNAliPayBridgeModuleTest {
     }
 
     @Test
+    public void eachPayAnswersItsOwnCallerOnceWhenPaysOverlap() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(app.getPackageManager()).installPackage(alipay);
+        RNAliPayBridgeModule module = new RNAliPayBridgeModule(new ReactApplicationContext(app));
+        // PayTask.pay waits for the Alipay app; the first order is answered after the second pay call
+        CountDownLatch secondPaid = new CountDownLatch(1);
+        PayTask alipayTask = mock(PayTask.class);
+        when(alipayTask.pay(eq("first"), anyBoolean())).thenAnswer(invocation -> {
+            secondPaid.await(10, TimeUnit.SECONDS);
+            return "resultStatus={6001};memo={};result={}";
+        });
+        when(alipayTask.pay(eq("second"), anyBoolean())).thenReturn("resultStatus={9000};memo={};result={}");
+        Field task = AliIPayChanel.class.getDeclaredField("alipayTask");
+        task.setAccessible(true);
+        task.set(AliIPayChanel.getSingleInstance(), alipayTask);
+        List<Object> firstAnswers = new ArrayList<>();
+        List<Object> secondAnswers = new ArrayList<>();
+        try (MockedStatic<Arguments> arguments = mockStatic(Arguments.class)) {
+            arguments.when(Arguments::createMap).thenAnswer(invocation -> new JavaOnlyMap());
+            module.Pay(JavaOnlyMap.of("sign", "first"), args -> firstAnswers.add(args[0]));
+            module.Pay(JavaOnlyMap.of("sign", "second"), args -> secondAnswers.add(args[0]));
+            secondPaid.countDown();
+            for (int i = 0; i < 500 && firstAnswers.size() + secondAnswers.size() < 2; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertEquals(1, firstAnswers.size());
+        assertEquals("pay.error", ((ReadableMap) firstAnswers.get(0)).getString("code"));
+        assertEquals(1, secondAnswers.size());
+        assertTrue(((ReadableMap) secondAnswers.get(0)).getBoolean("success"));
+    }
+
+    @Test
     public void alipayResultStatusMapsToThePayResult() throws Exception {
         AliIPayChanel channel = AliIPayChanel.getSingleInstance();
         List<PayResult> results = new ArrayList<>();
-        Field payHandler = AliIPayChanel.class.getDeclaredField("payHandler");
-        payHandler.setAccessible(true);
-        payHandler.set(channel, (IPayResultHandler) results::add);
+        IPayResultHandler payHandler = results::add;
         Field mHandler = AliIPayChanel.class.getDeclaredField("mHandler");
         mHandler.setAccessible(true);
         // what PayTask.pay answers on the pay thread, as that thread hands it on
         for (String status : new String[]{"9000", "8000", "6001"}) {
-            ((Handler) mHandler.get(channel)).obtainMessage(1, "resultStatus={" + status + "};memo={};result={}")
+            ((Handler) mHandler.get(channel)).obtainMessage(1,
+                    Pair.create("resultStatus={" + status + "};memo={};result={}", payHandler))
                     .sendToTarget();
         }
         shadowOf(Looper.getMainLooper()).idle();

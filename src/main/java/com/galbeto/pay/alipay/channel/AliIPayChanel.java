@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.alipay.sdk.app.PayTask;
 import com.galbeto.pay.IPayResultHandler;
@@ -35,10 +36,6 @@ public class AliIPayChanel implements IPayService {
      * 阿里pay
      */
     private PayTask alipayTask;
-    /**
-     * 支付结束回调
-     */
-    private IPayResultHandler payHandler;
 
 
     private AliIPayChanel () {}
@@ -104,17 +101,15 @@ public class AliIPayChanel implements IPayService {
             return;
         }
         final String sign=(String) payArgs.get("sign");
-        // Only one pending handler is kept, and a later pay call replaces it.
-        payHandler=handler;
         Runnable payRunnable=new Runnable(){
             @Override
             public void run() {
                // PayTask.pay blocks, so it runs on its own thread. The result is passed back
-               // through mHandler.
+               // through mHandler, with the handler of this pay call.
                String result= alipayTask.pay(sign,true);
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
-                msg.obj = result;
+                msg.obj = Pair.create(result, handler);
                 mHandler.sendMessage(msg);
             }
         };
@@ -131,11 +126,14 @@ public class AliIPayChanel implements IPayService {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // An unknown message code reports failure with an empty code and message.
+            // An unknown message code carries no handler, so nothing is reported.
             PayResult result=new PayResult(false,"","");
+            IPayResultHandler payHandler=null;
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
-                    AliPayResult payResult = new AliPayResult((String) msg.obj);
+                    Pair<String,IPayResultHandler> answer=(Pair<String,IPayResultHandler>) msg.obj;
+                    payHandler=answer.second;
+                    AliPayResult payResult = new AliPayResult(answer.first);
                     // resultStatus 为状态码，resultStatus 为 “9000” 代表支付成功
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -156,7 +154,6 @@ public class AliIPayChanel implements IPayService {
                     break;
             }
 
-            // payHandler is not cleared here, so it stays set until the next pay call.
             if(payHandler!=null){
                 payHandler.onResult(result);
             }
