@@ -17,11 +17,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
+import com.alipay.sdk.app.PayTask;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
-import com.alipay.sdk.app.PayTask;
 import com.galbeto.pay.IPayResultHandler;
 import com.galbeto.pay.alipay.channel.AliIPayChanel;
 import com.galbeto.pay.alipay.channel.rnmodule.RNAliPayBridgeModule;
