@@ -6,6 +6,7 @@ import com.galbeto.pay.BaseApplication;
 import com.galbeto.pay.IPayResultHandler;
 import com.galbeto.pay.IPayService;
 import com.galbeto.pay.model.PayResult;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -54,11 +55,11 @@ public class WechatIPay implements IPayService {
 
     @Override
     public boolean checkSupport(Context mContext) {
-        // Requires WeChat installed, the API created, and a reported API level of at least
-        // 0x22000001. Every failure is reported as wechat.not.install.
+        // Requires WeChat installed, the API created, and a reported API level that supports
+        // pay. Every failure is reported as wechat.not.install.
         return BaseApplication.isInstall(wechatName)
                 && iwxapi != null
-                && iwxapi.getWXAppSupportAPI() >= 0x22000001;
+                && iwxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 
     @Override
