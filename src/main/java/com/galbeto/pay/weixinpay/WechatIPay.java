@@ -21,7 +21,7 @@ public class WechatIPay implements IPayService {
     /**
      * 微信包名
      */
-    private static String wechatName = "com.tencent.mm";
+    private static String wechatPackage = "com.tencent.mm";
     //微信appid
     public static String wechatAppId;
     //微信回调
@@ -57,7 +57,7 @@ public class WechatIPay implements IPayService {
     public boolean checkSupport(Context mContext) {
         // Requires WeChat installed, the API created, and a reported API level that supports
         // pay. Every failure is reported as wechat.not.install.
-        return BaseApplication.isInstall(wechatName)
+        return BaseApplication.isInstall(wechatPackage)
                 && iwxapi != null
                 && iwxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
@@ -105,8 +105,8 @@ public class WechatIPay implements IPayService {
         // The handler is cleared after one delivery, so repeated callbacks are dropped. A result
         // with no pending pay is discarded.
         if (payHandler != null) {
-            PayResult errorResult = new PayResult(result, code, msg);
-            payHandler.onResult(errorResult);
+            PayResult payResult = new PayResult(result, code, msg);
+            payHandler.onResult(payResult);
             payHandler = null;
         }
     }
