@@ -30,7 +30,7 @@ import org.apache.http.Header;
  * database before the request goes out, and failed requests are not resent.
  */
 public class UploadManager {
-    private Context cusmcontext;
+    private Context context;
     private static UploadManager manager;
     private ConnectionChangeReceiver receiver;
     private final int LIMIT = 20;
@@ -60,7 +60,7 @@ public class UploadManager {
 
     /**
      * The worker starts on the first getInstance call. init must run before any batch is posted,
-     * because posting uses netClient and cusmcontext.
+     * because posting uses netClient and context.
      */
     private UploadManager(){
         mThreadPoolExecutor.execute(new TaskThread());
@@ -85,7 +85,7 @@ public class UploadManager {
         netClient = new AsyncHttpClient();
         netClient.addHeader("User-Agent", "Android");
         netClient.addHeader("Referer", "home_page");
-        this.cusmcontext = mcontext;
+        this.context = mcontext;
     }
 
     @Deprecated
@@ -99,25 +99,25 @@ public class UploadManager {
      * wait for a later wake-up.
      */
     public void addTask(final BaseModel model) {
-        boolean Wakeupflag = false;
+        boolean wakeUp = false;
         BaseModel newmodel = applyBaseParam(model);
         LitePalHelper.getInstance().save(newmodel);
         /*判断是否需要立即启动上传线程*/
         if(AnalyticsConfig.getUploadModel() == UploadModel.REAL_TIME){
-            Wakeupflag = true;
+            wakeUp = true;
         }else if(AnalyticsConfig.getUploadModel() == UploadModel.WIFI_LIMIT){
             if(netState == NetInfoEnum.WIFI && LitePalHelper.getInstance().count() >= LIMIT){
-                Wakeupflag = true;
+                wakeUp = true;
             }
         }else if(AnalyticsConfig.getUploadModel() ==  UploadModel.REAL_TIME_WIFI){
             if(netState == NetInfoEnum.WIFI){
-                Wakeupflag = true;
+                wakeUp = true;
             }
         }
 
         // notifyAll needs the taskQueue monitor, which is the same lock the worker waits on.
         synchronized (taskQueue){
-            if(Wakeupflag){
+            if(wakeUp){
                 taskQueue.notifyAll();
             }
         }
@@ -136,24 +136,24 @@ public class UploadManager {
 
     /**
      * Fills in time, network, app, user, device and location fields on the given record and
-     * returns that same object. It needs cusmcontext from init.
+     * returns that same object. It needs context from init.
      */
     public BaseModel applyBaseParam(BaseModel model){
         model.setDate(ToolUtil.getNowTime());
-        model.setNs(DeviceUtil.getNetWorkInfo(cusmcontext).getStatus());
-        model.setAv(DeviceUtil.getAppVersion(cusmcontext));
+        model.setNs(DeviceUtil.getNetWorkInfo(context).getStatus());
+        model.setAv(DeviceUtil.getAppVersion(context));
         model.setUid(AnalyticsConfig.getUserId());
         model.setAk(AnalyticsConfig.getAppKey());
-        DeviceIDUtil DeviceID = new DeviceIDUtil(cusmcontext);
-        model.setVid(DeviceID.getDeviceUUId().toString());
-        model.setCid(DeviceID.getDeviceId());
-        model.setDh(cusmcontext.getPackageName());
+        DeviceIDUtil deviceIdUtil = new DeviceIDUtil(context);
+        model.setVid(deviceIdUtil.getDeviceUUId().toString());
+        model.setCid(deviceIdUtil.getDeviceId());
+        model.setDh(context.getPackageName());
         model.setBr(android.os.Build.MODEL);
         model.setOsv(Build.VERSION.RELEASE);
         model.setMd(android.os.Build.MODEL);
         String osName = android.os.Build.MANUFACTURER + " " + "android";
         model.setOsn(osName);
-        model.setGps(DeviceUtil.locationInfo(cusmcontext));
+        model.setGps(DeviceUtil.locationInfo(context));
         model.setUa("Android");
         return model;
     }
@@ -199,7 +199,7 @@ public class UploadManager {
                     taskQueue.clear();
 
                     //发送信息给服务器,不做失败的重发。
-                    netClient.post(AnalyticsConfig.getDomain(), param, new AsyncHttpResponseHandler(cusmcontext.getMainLooper()) {
+                    netClient.post(AnalyticsConfig.getDomain(), param, new AsyncHttpResponseHandler(context.getMainLooper()) {
                         // Both callbacks run on the main looper and do nothing. The batch is
                         // already deleted, so a failed post drops it.
                         @Override
