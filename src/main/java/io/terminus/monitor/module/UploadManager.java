@@ -100,8 +100,7 @@ public class UploadManager {
      */
     public void addTask(final BaseModel model) {
         boolean wakeUp = false;
-        BaseModel newmodel = applyBaseParam(model);
-        LitePalHelper.getInstance().save(newmodel);
+        LitePalHelper.getInstance().save(applyBaseParam(model));
         /*判断是否需要立即启动上传线程*/
         if(AnalyticsConfig.getUploadModel() == UploadModel.REAL_TIME){
             wakeUp = true;
@@ -127,8 +126,7 @@ public class UploadManager {
      * Device records always wake the worker, whatever the upload mode.
      */
     public void addDeviceTask(final BaseModel model){
-        BaseModel newmodel = applyBaseParam(model);
-        LitePalHelper.getInstance().save(newmodel);
+        LitePalHelper.getInstance().save(applyBaseParam(model));
         synchronized (taskQueue){
             taskQueue.notifyAll();
         }
@@ -148,11 +146,10 @@ public class UploadManager {
         model.setVid(deviceIdUtil.getDeviceUUId().toString());
         model.setCid(deviceIdUtil.getDeviceId());
         model.setDh(context.getPackageName());
-        model.setBr(android.os.Build.MODEL);
+        model.setBr(Build.MODEL);
         model.setOsv(Build.VERSION.RELEASE);
-        model.setMd(android.os.Build.MODEL);
-        String osName = android.os.Build.MANUFACTURER + " " + "android";
-        model.setOsn(osName);
+        model.setMd(Build.MODEL);
+        model.setOsn(Build.MANUFACTURER + " android");
         model.setGps(DeviceUtil.locationInfo(context));
         model.setUa("Android");
         return model;
