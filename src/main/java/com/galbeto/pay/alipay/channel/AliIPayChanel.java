@@ -113,8 +113,7 @@ public class AliIPayChanel implements IPayService {
                 mHandler.sendMessage(msg);
             }
         };
-        Thread payThread = new Thread(payRunnable);
-       payThread.start();
+        new Thread(payRunnable).start();
 
     }
 
